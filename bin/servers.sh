@@ -14,10 +14,11 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
     (mariadbd-safe --user=mysql --bind-address=127.0.0.1 --port=3306 >/dev/null 2>&1 &)
     for i in $(seq 60); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done
 fi
-mariadb -e "CREATE DATABASE IF NOT EXISTS member DEFAULT CHARSET utf8mb4;
-CREATE USER IF NOT EXISTS 'member'@'127.0.0.1' IDENTIFIED BY 'member';
-CREATE USER IF NOT EXISTS 'member'@'localhost' IDENTIFIED BY 'member';
-GRANT ALL ON member.* TO 'member'@'127.0.0.1';
-GRANT ALL ON member.* TO 'member'@'localhost';"
-mariadb member < src/main/resources/db/schema.sql
+# member 供程序使用，member_test 供测试使用
+for db in member member_test; do
+    mariadb -e "CREATE DATABASE IF NOT EXISTS $db DEFAULT CHARSET utf8mb4;
+    CREATE USER IF NOT EXISTS 'member'@'127.0.0.1' IDENTIFIED BY 'member';
+    GRANT ALL ON $db.* TO 'member'@'127.0.0.1';"
+    mariadb $db < src/main/resources/db/schema.sql
+done
 echo "MariaDB 与 Redis 已就绪"

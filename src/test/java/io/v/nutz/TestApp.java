@@ -17,7 +17,7 @@ import org.nutz.lang.random.R;
 import org.nutz.lang.util.NutMap;
 
 /**
- * 各测试共用的一次启动（端口 18080），以及 HTTP 与测试数据的小工具
+ * 各测试共用的一次启动（端口 18080，库 member_test，Redis 库 1），以及 HTTP 与测试数据的小工具
  */
 public class TestApp {
     public static final String BASE = "http://127.0.0.1:18080/platform/member/group/info";
@@ -29,7 +29,7 @@ public class TestApp {
         if (ViResource.ioc == null) {
             Thread thread = new Thread(() -> {
                 try {
-                    MainLauncher.main(new String[]{"--server.port", "18080"});
+                    MainLauncher.main(new String[]{"--server.port", "18080", "--jdbc.url", "jdbc:mariadb://127.0.0.1:3306/member_test", "--redis.database", "1"});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
