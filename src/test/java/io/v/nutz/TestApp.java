@@ -25,7 +25,12 @@ public class TestApp {
     private static final String SALT = "8f6c2a0e4b1d4e7f9a3c5b2d1e0f7a6c";
     private static final String HASH = "cb55a19cce84c71ec87be0b1a6b67e5a0f328d4ab789507903aa558aa8c98402";
 
+    private static boolean answered;
+
     public static synchronized Ioc ioc() throws Exception {
+        if (answered) {
+            return ViResource.ioc;
+        }
         if (ViResource.ioc == null) {
             Thread thread = new Thread(() -> {
                 try {
@@ -40,6 +45,7 @@ public class TestApp {
         for (int i = 0; i < 120; i++) {
             try {
                 get("", null).getResponseCode();
+                answered = true;
                 return ViResource.ioc;
             } catch (java.io.IOException e) {
                 Thread.sleep(500);
