@@ -86,4 +86,17 @@ public class MemberGroupInfoTest {
         assertEquals(1, page("unionId=" + union).getInt("totalCount"));
         assertEquals(0, TestApp.dao().count("sys_user_role", Cnd.where("userId", "=", a.getId())));
     }
+
+    @Test
+    public void deleteAndArchiveNeedThePermission() throws Exception {
+        String union = R.UU16();
+        Sys_user plain = TestApp.user(0, union, "M", "T1");
+        Sys_user a = TestApp.user(1, union, "M", "T1");
+        TestApp.role(a.getId(), "bf904e661ced4e909dea0fdccdc02b2d");
+
+        assertEquals(302, TestApp.get("/delete?userId=" + a.getId(), plain.getLoginname()).getResponseCode());
+        assertEquals(1, page("unionId=" + union).getInt("totalCount"));
+        assertEquals(1, TestApp.dao().count("sys_user_role", Cnd.where("userId", "=", a.getId())));
+        assertEquals(302, TestApp.get("/archive?year=1998", plain.getLoginname()).getResponseCode());
+    }
 }

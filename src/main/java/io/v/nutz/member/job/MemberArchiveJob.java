@@ -1,6 +1,6 @@
 /*
  * Quartz job that archives member data: execute logs a start message, waits one second, then calls
- * MemberHistoryService.archive and logs success.
+ * MemberHistoryService.archive and logs success; a failure is logged as an error and handed to Quartz.
  */
 package io.v.nutz.member.job;
 
@@ -35,10 +35,9 @@ public class MemberArchiveJob implements Job {
             memberHistoryService.archive();
             log.info("备份成功！！！睡觉觉咯，来年再见！");
         }catch (Exception e){
-            // Any exception from the wait or the archive is printed and logged here, and nothing
-            // is rethrown, so Quartz never receives a JobExecutionException from this job.
             e.printStackTrace();
-            log.info("备份失败！！！玩个锤子。");
+            log.error("备份失败！！！玩个锤子。");
+            throw new JobExecutionException(e);
         }
     }
 }

@@ -117,6 +117,7 @@ public class MemberGroupInfoController {
      * 会员归档
      */
     @At
+    @RequiresPermissions("member.group.person")
     public Object archive(Integer year) {
         try {
             //查询所有的会员
@@ -157,6 +158,7 @@ public class MemberGroupInfoController {
      */
     @At
     @ViReturn
+    @RequiresPermissions("member.group.person")
     public Object delete(String userId) {
         UserMode.removeMemberRole(userId);
         return null;
