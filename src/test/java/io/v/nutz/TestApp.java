@@ -24,6 +24,8 @@ public class TestApp {
     // 测试账号的密码均为 admin123（与 schema.sql 中管理员相同的盐与散列）
     private static final String SALT = "8f6c2a0e4b1d4e7f9a3c5b2d1e0f7a6c";
     private static final String HASH = "cb55a19cce84c71ec87be0b1a6b67e5a0f328d4ab789507903aa558aa8c98402";
+    // schema.sql 中“会员”角色的id
+    public static final String MEMBER_ROLE = "bf904e661ced4e909dea0fdccdc02b2d";
 
     private static boolean answered;
 

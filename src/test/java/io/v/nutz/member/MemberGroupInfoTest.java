@@ -80,7 +80,7 @@ public class MemberGroupInfoTest {
         String union = R.UU16();
         Sys_user a = TestApp.user(1, union, "M", "T1");
         TestApp.user(1, union, "M", "T1");
-        TestApp.role(a.getId(), "bf904e661ced4e909dea0fdccdc02b2d");
+        TestApp.role(a.getId(), TestApp.MEMBER_ROLE);
 
         assertEquals(0, TestApp.json("/delete?userId=" + a.getId(), "admin").getInt("code"));
         assertEquals(1, page("unionId=" + union).getInt("totalCount"));
@@ -92,7 +92,7 @@ public class MemberGroupInfoTest {
         String union = R.UU16();
         Sys_user plain = TestApp.user(0, union, "M", "T1");
         Sys_user a = TestApp.user(1, union, "M", "T1");
-        TestApp.role(a.getId(), "bf904e661ced4e909dea0fdccdc02b2d");
+        TestApp.role(a.getId(), TestApp.MEMBER_ROLE);
 
         assertEquals(302, TestApp.get("/delete?userId=" + a.getId(), plain.getLoginname()).getResponseCode());
         assertEquals(1, page("unionId=" + union).getInt("totalCount"));

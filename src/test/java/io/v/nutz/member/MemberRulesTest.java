@@ -26,10 +26,8 @@ import org.nutz.lang.random.R;
 import org.nutz.lang.util.NutMap;
 
 public class MemberRulesTest {
-    private static final String MEMBER_ROLE = "bf904e661ced4e909dea0fdccdc02b2d";
-
     private int roles(Dao dao, String userId) {
-        return dao.count("sys_user_role", Cnd.where("userId", "=", userId).and("roleId", "=", MEMBER_ROLE));
+        return dao.count("sys_user_role", Cnd.where("userId", "=", userId).and("roleId", "=", TestApp.MEMBER_ROLE));
     }
 
     @Test
@@ -62,9 +60,9 @@ public class MemberRulesTest {
     @Test
     public void addRoleAndFlushLeavesOneRow() throws Exception {
         Sys_user user = TestApp.user(0, null, "M", "T");
-        UserMode.addRole(user.getId(), MEMBER_ROLE);
-        UserMode.addRole(new String[]{user.getId()}, MEMBER_ROLE);
-        UserMode.addRoleAndFlush(user.getId(), MEMBER_ROLE);
+        UserMode.addRole(user.getId(), TestApp.MEMBER_ROLE);
+        UserMode.addRole(new String[]{user.getId()}, TestApp.MEMBER_ROLE);
+        UserMode.addRoleAndFlush(user.getId(), TestApp.MEMBER_ROLE);
         assertEquals(1, roles(TestApp.dao(), user.getId()));
     }
 
@@ -102,7 +100,7 @@ public class MemberRulesTest {
     public void removeUserLeavesNothing() throws Exception {
         Dao dao = TestApp.dao();
         String id = TestApp.user(1, null, "M", "T").getId();
-        UserMode.addRole(id, MEMBER_ROLE);
+        UserMode.addRole(id, TestApp.MEMBER_ROLE);
         dao.insert("member_apply_record", Chain.make("id", R.UU32()).add("userId", id));
         dao.insert("member_change_record", Chain.make("id", R.UU32()).add("userId", id));
         UserMode.removeUser(id);
