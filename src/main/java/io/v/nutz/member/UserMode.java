@@ -75,9 +75,9 @@ public interface UserMode {
         user.setMenuTheme("left");
         user.setLoginCount(0);
         //设置会员
-        user.setMember(0);
+        user.setMember(MemberMode.NONE.getCode());
         //设置福利会员
-        user.setWelfareMember(0);
+        user.setWelfareMember(WelfareMemberMode.NONE.getCode());
         //设置大病救助
         user.setAidFundMember(0);
         return user;
